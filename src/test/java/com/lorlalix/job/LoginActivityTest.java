@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorlalix.job.activity.DashBoardActivity;
 import com.lorlalix.job.activity.LoginActivity;
@@ -125,6 +127,8 @@ public class LoginActivityTest extends AppTestSupport {
     public void signUpRegistersAndReturnsToLogin() throws Exception {
         answers.put("/user_register_api.php", "{\"success\":\"2\",\"msg\":\"REGISTERED\"}");
         launch();
+        TextView link = activity.findViewById(R.id.login_signup);
+        assertTrue((link.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         openSignUp();
         Button gender = activity.findViewById(R.id.signup_gender);
         assertEquals("Male", gender.getText().toString());
