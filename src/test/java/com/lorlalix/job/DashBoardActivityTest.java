@@ -106,7 +106,7 @@ public class DashBoardActivityTest extends AppTestSupport {
         open();
         assertEquals(3, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
         assertEquals(" Engineering ", ((TextView) grid().getChildAt(0).findViewById(R.id.tv_db_text)).getText().toString());
-        assertTrue(pictures.contains("http://login.sample-host.example/images/eng.png"));
+        waitFor("the category picture", () -> pictures.contains("http://login.sample-host.example/images/eng.png"));
         View banking = grid().getChildAt(1);
         assertEquals("Banking", ((TextView) banking.findViewById(R.id.tv_db_text)).getText().toString());
         ImageView icon = banking.findViewById(R.id.tv_db_image);
