@@ -15,9 +15,12 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorlalix.job.activity.DashBoardActivity;
 import com.lorlalix.job.activity.LoginActivity;
 import com.lorlalix.job.activity.fragments.CategoryJobsFragment;
@@ -26,11 +29,14 @@ import com.lorlalix.job.activity.fragments.DashBoardFragment;
 import com.lorlalix.job.activity.fragments.JobsFragment;
 import com.lorlalix.job.activity.fragments.ProfileFragment;
 import com.lorlalix.job.activity.fragments.TermsConditionFragment;
+import com.lorlalix.job.adapter.JobsCatgAdapter;
+import com.lorlalix.job.network.response.JobCategoryResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class DashBoardActivityTest extends AppTestSupport {
@@ -113,6 +119,24 @@ public class DashBoardActivityTest extends AppTestSupport {
         assertEquals(R.mipmap.icon_www, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("CATEGORY", title());
         assertEquals(View.GONE, activity.findViewById(R.id.dashboard_progress).getVisibility());
+    }
+
+    @Test
+    public void aRowReboundToACategoryWithoutAPictureKeepsTheIcon() throws Exception {
+        ArrayList<JobCategoryResponse> categories = new Gson().fromJson(CATEGORIES, new TypeToken<ArrayList<JobCategoryResponse>>() {}.getType());
+        JobsCatgAdapter adapter = new JobsCatgAdapter(app, categories, null);
+        JobsCatgAdapter.DashBoardViewHolder recycled = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        JobsCatgAdapter.DashBoardViewHolder other = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        ImageView recycledImage = recycled.itemView.findViewById(R.id.tv_db_image);
+        ImageView otherImage = other.itemView.findViewById(R.id.tv_db_image);
+        recycledImage.layout(0, 0, 64, 64);
+        otherImage.layout(0, 0, 64, 64);
+        // Both rows ask for the same picture, so it reaches them together.
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(other, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        waitFor("the picture", () -> otherImage.getDrawable() != null);
+        assertEquals(R.mipmap.icon_www, shadowOf(recycledImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -41,13 +41,14 @@ public class JobsCatgAdapter extends RecyclerView.Adapter<JobsCatgAdapter.DashBo
     public void onBindViewHolder(@NonNull DashBoardViewHolder holder, final int position) {
         JobCategoryResponse jobCategoryResponse = mJobCategoryList.get(position);
         holder.categoryName.setText(jobCategoryResponse.getCategoryName());
-        // A null or empty image name shows the bundled icon. Setting it here also clears any
-        // picture left over from a recycled row.
+        // A null or empty image name shows the bundled icon. Setting it here, after cancelling any
+        // request still pending for a recycled row, also clears that row's earlier picture.
         if ((jobCategoryResponse.getImageURL() != null && jobCategoryResponse.getImageURL().length() > 0)) {
             // The stored image name is appended to a fixed base path. fit() scales the picture to
             // the ImageView's bounds.
             Picasso.with(mContext).load("http://login.sample-host.example/images/" + jobCategoryResponse.getImageURL()).fit().into(holder.categoryImage);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.categoryImage);
             holder.categoryImage.setImageResource(R.mipmap.icon_www);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
