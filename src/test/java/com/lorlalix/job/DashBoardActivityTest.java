@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -34,19 +35,23 @@ import com.lorlalix.job.network.response.JobCategoryResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class DashBoardActivityTest extends AppTestSupport {
+    private ActivityController<DashBoardActivity> controller;
     private DashBoardActivity activity;
 
     private static final String FIRST_AD = "http://login.portal.example/images/ad1.png";
 
     /** Opens the dashboard and waits for its categories, the app details and the first ad. */
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        activity = controller.get();
         waitFor("the categories", () -> grid().getChildCount() == 2);
         waitFor("the app details and the first ad", () -> sent.size() == 3 && pictures.contains(FIRST_AD));
     }
@@ -253,6 +258,18 @@ public class DashBoardActivityTest extends AppTestSupport {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         tapAd();
         assertStarted(Intent.ACTION_VIEW, "http://ads.example/first");
+    }
+
+    @Test
+    public void adsStopWhenTheDashboardIsDestroyed() throws Exception {
+        open();
+        Field field = DashBoardActivity.class.getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(activity);
+        // 1 is SHOW_ADS, the banner's tick that reschedules itself.
+        assertTrue(handler.hasMessages(1));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasMessages(1));
     }
 
     @Test

@@ -307,6 +307,13 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the ad rotation, so the handler no longer holds this activity and its views.
+        mHandler.removeMessages(SHOW_ADS);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_menu, menu);
 
@@ -355,7 +362,8 @@ public class DashBoardActivity extends AppCompatActivity {
                 if (bottomADView != null)
                     Picasso.with(getApplicationContext())
                             .load("http://login.portal.example/images/" + adList.get(currentAD).getImageURL()).fit().into(bottomADView);
-                // Reschedules itself, so one SHOW_ADS message keeps the rotation running.
+                // Reschedules itself, so one SHOW_ADS message keeps the rotation running until
+                // onDestroy removes it.
                 mHandler.sendEmptyMessageDelayed(SHOW_ADS, 3000);
             }
         }
