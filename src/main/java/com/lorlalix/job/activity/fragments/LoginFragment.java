@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.lorlalix.job.R;
 import com.lorlalix.job.activity.DashBoardActivity;
+import com.lorlalix.job.activity.LoginActivity;
 import com.lorlalix.job.network.response.LoginResponse;
 import com.lorlalix.job.utils.Util;
 
@@ -178,7 +179,7 @@ public class LoginFragment extends Fragment {
             public void onClick(View v) {
                 // Does nothing when Util has no login handler registered.
                 if (utils.getLoginHandler() != null)
-                    utils.getLoginHandler().sendEmptyMessage(1);
+                    utils.getLoginHandler().sendEmptyMessage(LoginActivity.MSG_SIGNUP);
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.lorlalix.job.R;
+import com.lorlalix.job.activity.LoginActivity;
 import com.lorlalix.job.network.response.RegistrationResponse;
 import com.lorlalix.job.utils.Util;
 
@@ -107,12 +108,12 @@ public class SignUpFragment extends Fragment {
                 String message = "REGISTRATION FAILED";
                 if (response.isSuccessful()) {
                     RegistrationResponse registrationResponse = response.body();
-                    // Only a status of "2", ignoring case, sends message 2 to the login handler.
-                    // The server message is shown whatever the status is.
+                    // Only a status of "2", ignoring case, sends REGISTER_SUCCESS to the login
+                    // handler. The server message is shown whatever the status is.
                     if (registrationResponse != null &&
                             registrationResponse.getSuccessStatus().equalsIgnoreCase("2")) {
                         if (utils != null && utils.getLoginHandler() != null)
-                            utils.getLoginHandler().sendEmptyMessage(2);
+                            utils.getLoginHandler().sendEmptyMessage(LoginActivity.REGISTER_SUCCESS);
                     }
                     if (registrationResponse != null)
                         message = registrationResponse.getMessage();
