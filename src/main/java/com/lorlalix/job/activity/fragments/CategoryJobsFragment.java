@@ -62,7 +62,7 @@ public class CategoryJobsFragment extends Fragment {
             catgPos = getArguments().getInt("catg_position");
             // The position must be a valid index into Util.getJobCategories(). DashBoardFragment
             // fills that list through setJobCategories in grid order.
-            selJobCatg = (JobCategoryResponse) utils.getJobCategories().get(catgPos);
+            selJobCatg = utils.getJobCategories().get(catgPos);
 
             // The adapter gets this list before the request starts, so the callback can fill it in
             // place and just notify the adapter.
