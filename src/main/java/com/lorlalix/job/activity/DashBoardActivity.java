@@ -180,8 +180,8 @@ public class DashBoardActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // currentAD is -1 until the first ad is shown, so a tap before then does nothing.
                 if (currentAD != -1 && currentAD < adList.size()) {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(adList.get(currentAD).getAdLink()));
-                    startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(adList.get(currentAD).getAdLink()));
+                    startActivity(intent);
                 }
             }
         });
